@@ -1,9 +1,11 @@
 package com.Bravino.ClosedCombat;
 
 import com.Bravino.ClosedCombat.Compoments.MapManager;
+import com.Bravino.ClosedCombat.Compoments.ScoreManager;
 import com.Bravino.ClosedCombat.Listeners.CCBlockListener;
 import com.Bravino.ClosedCombat.Listeners.CCPlayerListener;
 import com.Bravino.ClosedCombat.Runners.CheckEndFight;
+import com.Bravino.ClosedCombat.Runners.ScoreSignsUpdater;
 import com.Bravino.ClosedCombat.Runners.SignUpdateRunner;
 import com.Bravino.ClosedCombat.Runners.TimerRunner;
 import com.Bravino.ClosedCombat.Util.CCMapUtil;
@@ -21,12 +23,15 @@ public class ClosedCombat extends JavaPlugin {
 
 	private final MapManager mapmanager = new MapManager(this);
 
+	private final ScoreManager scoremanager = new ScoreManager(this);
+
 	public Integer timer;
 
 	@Override
 	public void onEnable() {
 		super.onEnable();
 		this.mapmanager.load();
+		this.scoremanager.reload();
 		this.getServer().getPluginManager()
 				.registerEvents(new CCPlayerListener(this), this);
 		this.getServer().getPluginManager()
@@ -56,6 +61,9 @@ public class ClosedCombat extends JavaPlugin {
 		this.getServer().getScheduler()
 				.scheduleSyncRepeatingTask(this, new SignUpdateRunner(this), 20L, 10L);
 
+		this.getServer().getScheduler()
+				.scheduleSyncRepeatingTask(this, new ScoreSignsUpdater(this), 20L, 20L);
+
 		// WorldEdit is optional at startup and only logged here, but definezone casts the plugin
 		// lookup result.
 		if (this.getServer().getPluginManager().getPlugin("WorldEdit") == null)
@@ -70,7 +78,7 @@ public class ClosedCombat extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		super.onDisable();
-		// Stops the three repeating tasks scheduled in onEnable.
+		// Stops the four repeating tasks scheduled in onEnable.
 		this.getServer().getScheduler().cancelTasks(this);
 		this.getLogger().info("Plugin disabled.");
 	}
@@ -165,6 +173,11 @@ public class ClosedCombat extends JavaPlugin {
 	public MapManager getMapManager()
     {
         return mapmanager;
+    }
+
+	public ScoreManager getScoreManager()
+    {
+        return scoremanager;
     }
     
 }

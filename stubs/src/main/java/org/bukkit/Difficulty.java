@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's world difficulty.
+package org.bukkit;
+
+public enum Difficulty { PEACEFUL, NORMAL }

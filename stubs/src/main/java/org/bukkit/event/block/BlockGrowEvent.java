@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's BlockGrowEvent: the plugin registers a handler for it that does nothing.
+package org.bukkit.event.block;
+
+import org.bukkit.event.Event;
+
+public class BlockGrowEvent extends Event {}

@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's SignChangeEvent: the lines a player writes on a sign.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class SignChangeEvent extends BlockEvent {
+	private final String[] lines;
+
+	public SignChangeEvent(Block block, Player player, String[] lines) {
+		super(block, player);
+		this.lines = lines;
+	}
+
+	public String getLine(int index) { return lines[index]; }
+}
