@@ -328,10 +328,11 @@ public class CombatMap implements Serializable
 
 	public void restoreBackup(Server server, File backupDirectory)
 	{
-		// Example: map "pit" reads world-pit.zip and unpacks it into the server's world container.
+		// Reads the backup that isBackuped checks: world "arena" reads BACKUP_arena.zip and unpacks
+		// it into the server's world container.
 		File backupFile = new File(
 				backupDirectory,
-				"world" + "-" + this.name + ".zip");
+				"BACKUP_" + this.getWorldName() + ".zip");
 
 		Unzip.unzip(backupFile, server.getWorldContainer());		
 	}
