@@ -461,6 +461,8 @@ public class CombatMap implements Serializable
 	{
 		for(Location temploc : this.toProvide)
 		{
+			// The world may have been restored from its backup since the targets were found.
+			temploc.setWorld(this.getWorld());
 			InventoryHolder invtofill = ((InventoryHolder)temploc.getBlock().getState());
 			
 			// Containers with an empty first slot are skipped; the item there selects the provider

@@ -167,7 +167,9 @@ public class FightManager
 		for (Location temploc : this.getMap().getSpawnLocations())
 		{// removes all the signs.
 			// Spawn locations are where the [CCSPAWN] signs stood. The signs are turned to air
-			// before the players are placed there.
+			// before the players are placed there, in the world as it is now: endFight deletes and
+			// re-adds it.
+			temploc.setWorld(this.map.getWorld());
 			temploc.getBlock().setType(Material.AIR);
 		}
 		//~Teleporting the players and preparing them for the fight.
