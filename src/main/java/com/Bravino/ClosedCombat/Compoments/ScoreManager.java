@@ -124,9 +124,9 @@ public class ScoreManager {
 		}
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 		for (String i: config.getKeys(false)) {
-			// The "bestsign" section is also a top-level key, so it is read in as a score entry
-			// with value 0. getSortedRankList filters that name out.
-			this.scoreboard.put(i, config.getInt(i));
+			// The "bestsign" section is also a top-level key, but no score: read in at 0, it would
+			// stand on the sign as the best player when nobody has scored.
+			if (!i.equalsIgnoreCase("bestsign")) this.scoreboard.put(i, config.getInt(i));
 		}
 		if (config.isConfigurationSection("bestsign")) {
 			ConfigurationSection s = config.getConfigurationSection("bestsign");
