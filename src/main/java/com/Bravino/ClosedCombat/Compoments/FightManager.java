@@ -218,7 +218,7 @@ public class FightManager
 				fighters.get(i).getPlayer(this.map.getMapManager().getPlugin().getServer()).sendMessage(ChatColor.BLUE+"Too many players. Next time ... maybe.");
 				// Only marks the fighter dead. It leaves the list on the next updateAliveFighters
 				// call, so the indices in this loop stay valid.
-				this.getMap().getFightManager().getFighter(fighters.get(i).getPlayer(this.map.getMapManager().getPlugin().getServer())).die();
+				fighters.get(i).die();
 			}
 		}
 		//starting the fight.
