@@ -159,8 +159,9 @@ public class Main {
 	private boolean playerAction(String[] a, String line) {
 		Player p = server.getPlayer(a.length > 1 ? a[1] : "");
 		if (p == null) return false;
-		Block block = a.length > 4 && a[2].matches("-?\\d+") ? block(p.getLocation().getWorld(), a, 2) : null;
-		Location to = block == null ? null : new Location(block.getWorld(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+		Location to = a.length > 4 && a[2].matches("-?[\\d.]+") ? new Location(p.getLocation().getWorld(), Double.parseDouble(a[2]),
+				Double.parseDouble(a[3]), Double.parseDouble(a[4])) : null;
+		Block block = to == null ? null : to.getBlock();
 		Event event;
 		switch (a[0]) {
 		case "sign": {
