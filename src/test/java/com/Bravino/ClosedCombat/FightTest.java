@@ -129,9 +129,12 @@ public class FightTest
 		TestServer server = TestServer.fresh(true);
 		server.run(ARENA.replace("save-all", "sign admin 6 64 8 [CCPROVIDE]|266\nsign admin 6 65 9 [CCPROVIDE]|266\n"
 				+ "setblock arena 6 64 9 CHEST TORCH\nsetblock arena 4 64 4 CHEST GOLD_INGOT\nsetblock arena 4 64 5 CHEST\n"
-				+ "setblock arena 4 64 6 FURNACE DIAMOND\nas admin ccmap definezone arena\nsave-all"));
+				+ "setblock arena 4 64 6 FURNACE DIAMOND\nsign admin 6 66 8 [CCPROVIDE]|999\nsign admin 7 66 9 [CCPROVIDE]|999\n"
+				+ "setblock arena 1 64 2 CHEST GLASS\nsetblock arena 1 64 3 CHEST\nas admin ccmap definezone arena\nsave-all"));
 		server.backup();
-		server.run("join alice\njoin bob\nclick alice 0 64 -5\nclick bob 0 64 -5");
+		// A provider whose id is no material, an item of no provider's level and a broken container
+		// come before the other containers, which are still filled.
+		server.run("join alice\njoin bob\nclick alice 0 64 -5\nclick bob 0 64 -5\nsetblock arena 1 64 3 AIR");
 		assertHas(server.run(TO_START + "\nlook arena 2 64 2\nlook arena 4 64 4\nlook arena 4 64 5\nlook arena 4 64 6\nlook arena 9 65 9"),
 				"arena 2 64 2: CHEST [BOW, ARROW]", "arena 4 64 4: CHEST [TORCH]", "arena 4 64 5: CHEST []",
 				"arena 4 64 6: FURNACE [BOW, ARROW]", "arena 9 65 9: CHEST [BOW, ARROW]");

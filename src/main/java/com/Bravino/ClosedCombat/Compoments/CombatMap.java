@@ -439,8 +439,8 @@ public class CombatMap implements Serializable
 	}
 	
 	/**
-	 * Picks at random among providers whose level id matches. It throws IndexOutOfBoundsException
-	 * when none match.
+	 * Picks at random among providers whose level id matches, or gives null when none match. A
+	 * provider whose sign id is no material has no level and never matches.
 	 */
 	public ChestProvider getRandomProvider(Integer level)
 	{		
@@ -448,13 +448,13 @@ public class CombatMap implements Serializable
 		
 		for(ChestProvider tempprovider : this.getProviders())
 		{
-			if(tempprovider.getLevel().getId() == level)
+			if(tempprovider.getLevel() != null && tempprovider.getLevel().getId() == level)
 				copyProviders.add(tempprovider);
 		}
 		
 		Collections.shuffle(copyProviders);
 		
-		return copyProviders.get(0);		
+		return copyProviders.isEmpty() ? null : copyProviders.get(0);		
 	}
 	
 	public void provide()
@@ -463,14 +463,18 @@ public class CombatMap implements Serializable
 		{
 			// The world may have been restored from its backup since the targets were found.
 			temploc.setWorld(this.getWorld());
+			// A container broken since the targets were found is skipped.
+			if(!(temploc.getBlock().getState() instanceof InventoryHolder))
+				continue;
 			InventoryHolder invtofill = ((InventoryHolder)temploc.getBlock().getState());
 			
-			// Containers with an empty first slot are skipped; the item there selects the provider
-			// level.
+			// Containers with an empty first slot, or an item of no provider's level there, are
+			// skipped; the item there selects the provider level.
 			if(invtofill.getInventory().getContents()[0] != null)
 			{
 				ChestProvider provider = this.getRandomProvider(invtofill.getInventory().getContents()[0].getTypeId());
-				provider.provide(temploc);
+				if(provider != null)
+					provider.provide(temploc);
 			}
 		}
 	}
