@@ -23,10 +23,10 @@ public class CheckEndFight implements Runnable
 	@Override
 	public void run() {
 
-		// One try wraps the whole loop, so an exception on one map skips every remaining map for
-		// this run.
-		try{
-			for (CombatMap i : plugin.getMapManager().getCloneMaps()) {
+		// Each map has its own try, so an exception on one map is printed and the remaining maps
+		// are still ended.
+		for (CombatMap i : plugin.getMapManager().getCloneMaps()) {
+			try{
 				String n = i.getName();
 				if (i.getFightManager().checkEndFight()){
 					if (plugin.getMapManager().getMap(n).getFightManager().updateAliveFighters().size() > 0) {
@@ -42,8 +42,9 @@ public class CheckEndFight implements Runnable
 					plugin.getMapManager().getMap(n).startNewFight();
 					plugin.getMapManager().getMap(n).getFightManager().prepareFight();
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
 		}
 
 	}
