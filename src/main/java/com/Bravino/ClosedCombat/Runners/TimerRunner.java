@@ -68,26 +68,32 @@ public class TimerRunner implements Runnable
      */
     private void startFights() {
         for (CombatMap m : plugin.getMapManager().getCloneMaps()) {
+            // Each map has its own try, so an exception on one map is printed, the other maps
+            // still start and the countdown is reset.
+            try {
 
-            if (m.getFightManager().getState() == FightState.PREPARING &&
-                    m.getFightManager().updateAliveFighters().size() > 1) {
+                if (m.getFightManager().getState() == FightState.PREPARING &&
+                        m.getFightManager().updateAliveFighters().size() > 1) {
 
-                plugin.getMapManager().getMap(m.getName()).getFightManager().startFight();
-
-                continue;
-
-            } else if (m.getFightManager().getState() == FightState.PREPARING) {
-
-                // A single fighter with this exact player name may start a fight alone.
-                if (m.getFightManager().updateAliveFighters().size() == 1 && m.getFightManager().updateAliveFighters().get(0).getPlayer(plugin.getServer()).getName().equals("SoloTester")) {
                     plugin.getMapManager().getMap(m.getName()).getFightManager().startFight();
-                    continue;
-                } else if (m.getFightManager().updateAliveFighters().size() >= 1) {
-                    m.getFightManager().updateAliveFighters().get(0).getPlayer(plugin.getServer()).sendMessage(ChatColor.BLUE + "Not enough players to start fight.");
-                    m.getFightManager().updateAliveFighters().get(0).getPlayer(plugin.getServer()).sendMessage(ChatColor.BLUE + "You unregistered.");
-                }
 
-                plugin.getMapManager().getMap(m.getName()).startNewFight();
+                    continue;
+
+                } else if (m.getFightManager().getState() == FightState.PREPARING) {
+
+                    // A single fighter with this exact player name may start a fight alone.
+                    if (m.getFightManager().updateAliveFighters().size() == 1 && m.getFightManager().updateAliveFighters().get(0).getPlayer(plugin.getServer()).getName().equals("SoloTester")) {
+                        plugin.getMapManager().getMap(m.getName()).getFightManager().startFight();
+                        continue;
+                    } else if (m.getFightManager().updateAliveFighters().size() >= 1) {
+                        m.getFightManager().updateAliveFighters().get(0).getPlayer(plugin.getServer()).sendMessage(ChatColor.BLUE + "Not enough players to start fight.");
+                        m.getFightManager().updateAliveFighters().get(0).getPlayer(plugin.getServer()).sendMessage(ChatColor.BLUE + "You unregistered.");
+                    }
+
+                    plugin.getMapManager().getMap(m.getName()).startNewFight();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
