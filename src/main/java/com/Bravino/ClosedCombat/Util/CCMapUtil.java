@@ -235,7 +235,8 @@ public class CCMapUtil
 			}
 
 			Boolean flag = null;
-			flag = Boolean.parseBoolean(args[3]);
+			if (args[3].equalsIgnoreCase("true") || args[3].equalsIgnoreCase("false"))
+				flag = Boolean.parseBoolean(args[3]);
 			if (flag == null)
 			{
 				sendError(sender, "You must put correct true/false arg :");
