@@ -77,10 +77,12 @@ public class CCPlayerListener implements Listener {
             			event.getPlayer().sendMessage(ChatColor.GREEN + "You already are registered in an other map : " + plugin.getMapManager().getFighter(event.getPlayer()).getMap());
             		}
             	}else{
-	            	// Joining is refused only while the map is FIGHTING; every other state lets
-	            	// the player register.
+	            	// Joining is refused while the map is FIGHTING, and to a player fighting on a map;
+	            	// every other state lets the player register.
 	            	if (plugin.getMapManager().getMapByCCSign(sign.getLocation()).getFightManager().getState() == FightState.FIGHTING){
 	            		event.getPlayer().sendMessage(ChatColor.GREEN + "The map is fighting, you can't join it : " + mapname);
+	            	}else if (plugin.getMapManager().getFighter(event.getPlayer()) != null){
+	            		event.getPlayer().sendMessage(ChatColor.GREEN + "You already are registered in an other map : " + plugin.getMapManager().getFighter(event.getPlayer()).getMap());
 	            	}else{
 	            		plugin.getMapManager().getMap(mapname).getFightManager().registerPlayer(event.getPlayer());
 	            		event.getPlayer().sendMessage(ChatColor.GREEN + "You registered to map : " + mapname);
