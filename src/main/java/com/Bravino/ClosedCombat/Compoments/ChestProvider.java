@@ -51,11 +51,7 @@ public class ChestProvider {
 						 
 						 if(invtouse.length > i)
 						{ 
-							if(invtouse[i] != null)
-							
-							((ItemStack)invtouse[i]).toString();
-						
-							((InventoryHolder)location.getBlock().getState()).getInventory().setItem(i, ((ItemStack[])invtouse)[i]);
+							((InventoryHolder)location.getBlock().getState()).getInventory().setItem(i, invtouse[i]);
 						} 
 						
 						 else	
