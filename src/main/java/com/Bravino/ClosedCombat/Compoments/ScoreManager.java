@@ -132,8 +132,7 @@ public class ScoreManager {
 			ConfigurationSection s = config.getConfigurationSection("bestsign");
 			String world = s.getString("world");
 			Vector locv = s.getVector("location");
-			Location location = (new Location(this.getPlugin().getServer().getWorld(world), 0, 0, 0)).add(locv);
-			this.signlocation_best = location;
+			this.signlocation_best = new Location(this.getPlugin().getServer().getWorld(world), 0, 0, 0).add(locv);
 			this.getPlugin().getLogger().info("Loaded score's sign.");
 		}
 		this.getPlugin().getLogger().info("Loaded scores.");
